@@ -1,0 +1,18 @@
+/*
+ * Accepts a list and ignores it, returning Unit; MarkupDialogContent passes it to
+ * InProgressStrokes as the callback.
+ */
+package com.android.systemui.screenrecord.markup.ui;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class MarkupDialogEmptyCallback implements Function1 {
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        return Unit.INSTANCE;
+    }
+}
