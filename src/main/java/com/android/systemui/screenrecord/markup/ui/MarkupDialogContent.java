@@ -25,8 +25,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScopeKt;
-
 public final class MarkupDialogContent implements Function2 {
     public MarkupDialogFactory factory;
 
@@ -80,13 +78,7 @@ public final class MarkupDialogContent implements Function2 {
                 // A new effect is built only when the view model changes; as a remembered value it
                 // starts the task when remembered and cancels it when forgotten.
                 if (viewModelChanged || effect == Composer.Companion.getEmpty()) {
-                    LaunchedEffectImpl launchedEffect = new LaunchedEffectImpl();
-                    effect = launchedEffect;
-                    launchedEffect.parentCoroutineContext = applyCoroutineContext;
-                    launchedEffect.task = task;
-                    // The effect is added to its own scope's context alongside the apply context.
-                    launchedEffect.scope = CoroutineScopeKt.CoroutineScope(applyCoroutineContext.plus(launchedEffect));
-                    VarHandle.storeStoreFence();
+                    effect = new LaunchedEffectImpl(applyCoroutineContext, task);
                     composer.updateRememberedValue(effect);
                 }
                 LaunchedEffectImpl rememberedEffect = (LaunchedEffectImpl) effect;

@@ -6,23 +6,10 @@
  */
 package com.android.systemui.screenrecord.markup.ui;
 
-import androidx.compose.runtime.DerivedSnapshotState;
-import androidx.compose.runtime.DerivedSnapshotState$ResultRecord;
-import androidx.compose.runtime.SnapshotStateKt__DerivedStateKt;
-import androidx.compose.runtime.internal.SnapshotThreadLocal;
-import androidx.compose.runtime.snapshots.SnapshotKt;
-import androidx.ink.brush.Brush;
-
-import com.android.systemui.lifecycle.Hydrator;
 import com.android.systemui.screenrecord.markup.domain.interactor.MarkupInteractor;
 import com.android.systemui.screenrecord.markup.ui.viewmodel.MarkupViewModel;
-import com.android.systemui.screenrecord.markup.ui.viewmodel.MarkupViewModel$$0;
-
-import java.lang.invoke.VarHandle;
-import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Reflection;
 
 public final class MarkupViewModelProvider implements Function0 {
     /**
@@ -42,34 +29,11 @@ public final class MarkupViewModelProvider implements Function0 {
             case 0:
                 // The interactor is taken from the provider on each call, not stored here.
                 MarkupInteractor markupInteractor = (MarkupInteractor) ((MarkupDialogFactory) this.source).viewModelFactory.this$0.markupAppComponentImpl.markupInteractorProvider.get();
-                MarkupViewModel viewModel = new MarkupViewModel();
-                // Trace name is the class's simple name plus a suffix, giving
-                // MarkupViewModel.hydrator.
-                String traceName = Reflection.getOrCreateKotlinClass(MarkupViewModel.class).getSimpleName() + ".hydrator";
-                Hydrator hydrator = new Hydrator(traceName);
-                hydrator.traceName = traceName;
-                hydrator.children = new ArrayList();
-                VarHandle.storeStoreFence();
-                viewModel.hydrator = hydrator;
-                // Brush computation that captures the interactor; the derived state below calls
-                // it.
-                MarkupViewModel$$0 brushCalculation = new MarkupViewModel$$0();
-                brushCalculation.f$0 = markupInteractor;
-                VarHandle.storeStoreFence();
-                SnapshotThreadLocal calculationBlockNestedLevel = SnapshotStateKt__DerivedStateKt.calculationBlockNestedLevel;
-                DerivedSnapshotState derivedSnapshotState = new DerivedSnapshotState();
-                derivedSnapshotState.calculation = brushCalculation;
-                // The derived state starts with a result record stamped with the current snapshot
-                // id; the brush is computed when the state is first read.
-                derivedSnapshotState.first = new DerivedSnapshotState$ResultRecord(SnapshotKt.currentSnapshot().getSnapshotId());
-                VarHandle.storeStoreFence();
-                viewModel.brush$delegate = derivedSnapshotState;
-                VarHandle.storeStoreFence();
-                return viewModel;
+                return new MarkupViewModel(markupInteractor);
             default:
                 // Reads the derived brush state, which recomputes when the state it depends on has
                 // changed.
-                return (Brush) ((MarkupViewModel) this.source).brush$delegate.getValue();
+                return ((MarkupViewModel) this.source).getBrush();
         }
     }
 }

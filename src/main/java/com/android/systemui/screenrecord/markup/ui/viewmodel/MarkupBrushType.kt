@@ -1,0 +1,4 @@
+package com.android.systemui.screenrecord.markup.ui.viewmodel
+
+/** A brush that a caller asks the markup canvas for. */
+interface MarkupBrushType
