@@ -47,6 +47,8 @@ class MarkupService : Service(), LifecycleOwner {
     @VisibleForTesting
     internal var callback: IMarkupServiceCallback? = null
 
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
+
     override val lifecycle: LifecycleRegistry
         get() = lifecycleRegistry
 
@@ -162,6 +164,8 @@ class MarkupService : Service(), LifecycleOwner {
         // ON_DESTROY cancels the lifecycle coroutine scope, which stops the flow and dismisses any
         // shown dialog before the service is torn down.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        // The handler that was there before this service is put back.
+        Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
         super.onDestroy()
     }
 
@@ -201,6 +205,7 @@ class MarkupService : Service(), LifecycleOwner {
     private fun installDismissExceptionHandler() {
         // The previous default handler is passed along so DismissExceptionHandler can chain to it.
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        previousExceptionHandler = defaultHandler
         Thread.setDefaultUncaughtExceptionHandler(
             DismissExceptionHandler(
                 markupService = this,

@@ -108,7 +108,8 @@ public class MarkupServiceTest {
 
     @Test public void anUncaughtExceptionDismissesAndReachesThePreviousHandler() throws Exception {
         List<Throwable> previous = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> previous.add(throwable));
+        Thread.UncaughtExceptionHandler handler = (thread, throwable) -> previous.add(throwable);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         controller = Robolectric.buildService(MarkupService.class).create();
         markup = IMarkupService.Stub.asInterface(controller.get().onBind(intent));
         markup.show(0, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, new Rect());
@@ -119,5 +120,7 @@ public class MarkupServiceTest {
         ExampleClient.settle();
         assertNull(shownDialog());
         assertEquals("crash", previous.get(0).getMessage());
+        controller.destroy();
+        assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
     }
 }
