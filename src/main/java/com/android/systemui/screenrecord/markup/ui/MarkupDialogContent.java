@@ -14,7 +14,7 @@ import androidx.ink.authoring.compose.InProgressStrokesKt;
 
 import com.android.systemui.lifecycle.Activatable;
 import com.android.systemui.lifecycle.SysUiViewModelKt;
-import com.android.systemui.lifecycle.SysUiViewModelKt$rememberViewModel$1$1;
+import com.android.systemui.lifecycle.ViewModelActivationTask;
 import com.android.systemui.screenrecord.markup.ui.viewmodel.MarkupViewModel;
 
 import java.lang.invoke.VarHandle;
@@ -68,7 +68,7 @@ public final class MarkupDialogContent implements Function2 {
                 Object activateTask = composer.rememberedValue();
                 if (activatableChanged || activateTask == Composer.Companion.getEmpty()) {
                     // Coroutine body that activates the view model while it runs.
-                    activateTask = new SysUiViewModelKt$rememberViewModel$1$1((Activatable) viewModel, null);
+                    activateTask = new ViewModelActivationTask((Activatable) viewModel, null);
                     composer.updateRememberedValue(activateTask);
                 }
                 Function2 task = (Function2) activateTask;

@@ -6,10 +6,10 @@ package com.android.systemui.lifecycle;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class SysUiViewModelKt$rememberViewModel$1$1 implements Function2 {
+public final class ViewModelActivationTask implements Function2 {
     private final Activatable activatable;
 
-    public SysUiViewModelKt$rememberViewModel$1$1(Activatable activatable, Continuation continuation) {
+    public ViewModelActivationTask(Activatable activatable, Continuation continuation) {
         this.activatable = activatable;
     }
 
