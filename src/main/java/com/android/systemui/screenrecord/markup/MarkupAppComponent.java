@@ -15,7 +15,6 @@ import java.util.function.Supplier;
 import kotlinx.coroutines.Dispatchers;
 
 public final class MarkupAppComponent {
-    public final MarkupAppComponent markupAppComponentImpl = this;
     public final MarkupInteractor markupInteractor;
     public final Supplier<MarkupInteractor> markupInteractorProvider;
     public final ViewModelFactory viewModelFactory = new ViewModelFactory(this);
@@ -28,10 +27,10 @@ public final class MarkupAppComponent {
 
     /** Hands the component to MarkupViewModelProvider, which builds the view model. */
     public static final class ViewModelFactory {
-        public final MarkupAppComponent this$0;
+        public final MarkupAppComponent markupAppComponentImpl;
 
         ViewModelFactory(MarkupAppComponent component) {
-            this$0 = component;
+            markupAppComponentImpl = component;
         }
     }
 }

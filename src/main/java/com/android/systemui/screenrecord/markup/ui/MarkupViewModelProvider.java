@@ -28,7 +28,7 @@ public final class MarkupViewModelProvider implements Function0 {
         switch (this.kind) {
             case 0:
                 // The interactor is taken from the provider on each call, not stored here.
-                MarkupInteractor markupInteractor = (MarkupInteractor) ((MarkupDialogFactory) this.source).viewModelFactory.this$0.markupAppComponentImpl.markupInteractorProvider.get();
+                MarkupInteractor markupInteractor = ((MarkupDialogFactory) this.source).viewModelFactory.markupAppComponentImpl.markupInteractorProvider.get();
                 return new MarkupViewModel(markupInteractor);
             default:
                 // Reads the derived brush state, which recomputes when the state it depends on has
