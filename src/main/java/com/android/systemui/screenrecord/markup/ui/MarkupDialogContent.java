@@ -29,10 +29,10 @@ public final class MarkupDialogContent implements Function2 {
     public MarkupDialogFactory factory;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerObject, Object changedObject) {
         MarkupDialogFactory markupDialogFactory = this.factory;
-        Composer composer = (Composer) obj;
-        int changedFlags = (Integer) obj2;
+        Composer composer = (Composer) composerObject;
+        int changedFlags = (Integer) changedObject;
         // Low two bits equal to 2 mean the caller reported no change; shouldExecute may then
         // return false and the whole body is skipped.
         boolean shouldExecute = composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1);
@@ -50,7 +50,7 @@ public final class MarkupDialogContent implements Function2 {
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 viewModelFactory = (Function0) rememberedValue;
-            CoroutineContext coroutineContext = (CoroutineContext) composer.consume(SysUiViewModelKt.LocalCoroutineContext);
+            composer.consume(SysUiViewModelKt.LocalCoroutineContext);
             // Keyed on the constant Unit, so after the first composition the same view model is
             // reused instead of recreated.
             boolean changed = composer.changed(unit);
@@ -81,7 +81,6 @@ public final class MarkupDialogContent implements Function2 {
                     effect = new LaunchedEffectImpl(applyCoroutineContext, task);
                     composer.updateRememberedValue(effect);
                 }
-                LaunchedEffectImpl rememberedEffect = (LaunchedEffectImpl) effect;
             } else {
                 composer.startReplaceGroup(1638851137);
             }

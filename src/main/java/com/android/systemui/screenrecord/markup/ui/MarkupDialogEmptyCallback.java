@@ -4,15 +4,12 @@
  */
 package com.android.systemui.screenrecord.markup.ui;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class MarkupDialogEmptyCallback implements Function1 {
     @Override
-    public final Object invoke(Object obj) {
-        List list = (List) obj;
+    public final Object invoke(Object strokes) {
         return Unit.INSTANCE;
     }
 }
