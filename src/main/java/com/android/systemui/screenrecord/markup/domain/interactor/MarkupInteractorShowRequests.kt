@@ -28,8 +28,6 @@ fun MarkupInteractor.startShowRequestHandling(
                 if (request == null) {
                     MarkupVisibility.Invisible
                 } else {
-                    val windowType = request.windowType
-                    val recordedTaskBounds = request.recordedTaskBounds
                     val display =
                         withContext(backgroundDispatcher) {
                             // An unknown display id falls back to the first available display.
@@ -41,7 +39,7 @@ fun MarkupInteractor.startShowRequestHandling(
                         Slog.d("ScreenRecordingMarkup", "No display to show markup onto")
                         MarkupVisibility.Invisible
                     } else {
-                        MarkupVisibility.Visible(display, windowType, recordedTaskBounds)
+                        MarkupVisibility.Visible(display, request.windowType, request.recordedTaskBounds)
                     }
                 }
         }

@@ -24,9 +24,7 @@ internal class MarkupBrushFactory(val interactor: MarkupInteractor,
 		// yet.
 		val family = repository.brushFamily ?: return null
 		val color = repository.color ?: return null
-		// The hex string is only used for the debug log below.
-		val hex = color.toHexString()
-		Slog.d("ScreenRecordingMarkup", "Brush ready: color=$hex")
+		Slog.d("ScreenRecordingMarkup", "Brush ready: color=${color.toHexString()}")
 		// Every color gets the same fixed size of 5 and epsilon of 0.1.
 		return Brush.createWithComposedColor(family,
 			composedColor = Color(color),
