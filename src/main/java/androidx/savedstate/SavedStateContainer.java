@@ -12,7 +12,6 @@ import android.os.Bundle;
 
 import androidx.collection.MapWrapper;
 import androidx.collection.MutableScatterMap;
-import androidx.collection.ScatterMapKt;
 import androidx.core.os.BundleKt;
 import androidx.savedstate.internal.SynchronizedObject;
 
@@ -40,7 +39,6 @@ public final class SavedStateContainer {
     public final MutableScatterMap values;
 
     public SavedStateContainer() {
-        long[] emptyGroup = ScatterMapKt.EmptyGroup;
         this.values = new MutableScatterMap();
         this.unconsumed = new MutableScatterMap();
     }
@@ -57,7 +55,7 @@ public final class SavedStateContainer {
             if (savedStateValue == null) {
                 savedStateValue = (SavedStateValue) factory.invoke();
                 synchronized (this.lock) {
-                    SavedStateValue previous = (SavedStateValue) this.values.put(key, savedStateValue);
+                    this.values.put(key, savedStateValue);
                     // Only a value with a pending bundle is restored here; a new value with no
                     // pending entry is not touched.
                     if (this.unconsumed.contains(key)) {
@@ -113,9 +111,8 @@ public final class SavedStateContainer {
                                 // Slot position in the keys and values arrays, e.g. group 2, slot
                                 // 3 gives 16 + 3 = 19.
                                 int index = (group << 3) + slot;
-                                Object slotKey = keys[index];
                                 SavedStateValue savedStateValue = (SavedStateValue) slotValues[index];
-                                String key = (String) slotKey;
+                                String key = (String) keys[index];
                                 // remove returns null when nothing is pending, and it drops the
                                 // entry so saveState does not write it again.
                                 savedStateValue.restoreState((Bundle) this.unconsumed.remove(key));
@@ -159,7 +156,7 @@ public final class SavedStateContainer {
                 }
                 pairArr = (Pair[]) list.toArray(new Pair[0]);
             }
-            bundleOf = BundleKt.bundleOf((Pair[]) Arrays.copyOf(pairArr, pairArr.length));
+            bundleOf = BundleKt.bundleOf(Arrays.copyOf(pairArr, pairArr.length));
             MutableScatterMap valueMap = this.values;
             Object[] keys = valueMap.keys;
             Object[] slotValues = valueMap.values;
@@ -175,11 +172,10 @@ public final class SavedStateContainer {
                         for (int slot = 0; slot < slotCount; slot++) {
                             if ((word & 255) < 128) {
                                 int index = (group << 3) + slot;
-                                Object slotKey = keys[index];
                                 SavedStateValue savedStateValue = (SavedStateValue) slotValues[index];
                                 // Written after the pending entries, so on a shared key the
                                 // value's fresh bundle replaces the pending one.
-                                bundleOf.putBundle((String) slotKey, savedStateValue.saveState());
+                                bundleOf.putBundle((String) keys[index], savedStateValue.saveState());
                             }
                             word >>= 8;
                         }

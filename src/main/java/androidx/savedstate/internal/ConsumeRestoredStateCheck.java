@@ -14,9 +14,8 @@ public final class ConsumeRestoredStateCheck implements Function1 {
     public SavedStateRegistryControllerImpl controllerImpl;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object key) {
         SavedStateRegistryControllerImpl savedStateRegistryControllerImpl = this.controllerImpl;
-        String key = (String) obj;
         Unit unit;
         if (savedStateRegistryControllerImpl.registryImpl.isRestored) {
             unit = Unit.INSTANCE;

@@ -6,7 +6,7 @@
  */
 package androidx.savedstate.internal;
 
-import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -14,12 +14,12 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
     public SavedStateRegistryControllerImpl controllerImpl;
 
     @Override
-    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle$Event event) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         SavedStateRegistryControllerImpl savedStateRegistryControllerImpl = this.controllerImpl;
         SavedStateRegistryImpl savedStateRegistryImpl = savedStateRegistryControllerImpl.registryImpl;
-        if (event == Lifecycle$Event.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             savedStateRegistryImpl.getClass();
-        } else if (event == Lifecycle$Event.ON_STOP) {
+        } else if (event == Lifecycle.Event.ON_STOP) {
             savedStateRegistryImpl.getClass();
         }
     }
